@@ -1,0 +1,33 @@
+package net.elnelix.dexpress.delivery.views.activities;
+
+import android.os.Bundle;
+import android.os.Handler;
+
+import net.elnelix.dexpress.delivery.R;
+import net.elnelix.dexpress.delivery.business.core.ApplicationActivity;
+
+public class SplashScreenActivity extends ApplicationActivity {
+
+    Handler splashHandler = new Handler();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_screen);
+
+        // The splash uses a white status bar.
+        changeStatusBarColor(getResources().getColor(R.color.White));
+
+        prefManager = getPreferenceManager(this);
+
+        // After 3000 ms, opens the login screen. finish() removes the splash, so Back does not
+        // return to it.
+        splashHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                launchLoginActivity(SplashScreenActivity.this);
+                finish();
+            }
+        }, 3000);
+    }
+}
