@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import istat.android.data.access.sqlite.SQLite;
 import istat.android.data.access.sqlite.utils.TableUtils;
 
+import net.elnelix.dexpress.delivery.business.utilities.Constants;
 import net.elnelix.dexpress.delivery.data.ResponseUser;
 
 /**
@@ -21,6 +22,7 @@ public class ApplicationDefault extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        Constants.context = this;
         ApplicationFontsOverride.setDefaultFont(this);
         createDB(this,EXTRA_DB_NAME);
     }

@@ -43,7 +43,7 @@ public class Proxy implements IProxy {
         };
 
         this.service = new RestAdapter.Builder()
-                .setEndpoint("https://api.courier.example/v1")
+                .setEndpoint(Constants.api_url)
                 .setRequestInterceptor(requestInterceptor)
                 .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new RestAdapter.Log() {

@@ -17,6 +17,8 @@ public class Constants {
     public static final int DAY_MILLIS = HOUR_MILLIS*24;
     public static final int SECOND_MILLIS = 1000;
     public static String api_key = "";
+    /** Base URL of the REST API that Proxy calls. */
+    public static String api_url = "https://api.courier.example/v1";
     public static final String SERVER_URL = "https://api.delivery-service.example/v1";
     public static final String LOCAL_URL = "http://192.168.1.124:8888/app/api/v1";
     /**
