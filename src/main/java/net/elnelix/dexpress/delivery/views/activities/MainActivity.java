@@ -789,7 +789,7 @@ public class MainActivity extends ApplicationActivity
 
                 Constants.responseMessage = new ResponseMessage();
 
-                Constants.responseMessage = proxy.reject(selectedLivraison.getIdcourse());
+                Constants.responseMessage = proxy.undeliver(selectedLivraison.getIdcourse());
 
             }catch (Exception e){}
 
