@@ -4,7 +4,7 @@
  * deliveries and the version list) and answers each route of Service from it; the follow,
  * validate, undeliver and reject actions change the stored status. Each photo is a URL on this
  * server, which serves one placeholder image for all of them.
- * Alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=courierapi.CourierApiServer -Dexec.args=8080
+ * Alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=courierapi.CourierApiServer -Dcourierapi.port=8080
  */
 package courierapi;
 
@@ -184,7 +184,7 @@ public class CourierApiServer {
     }
 
     public static void main(String[] args) throws IOException {
-        CourierApiServer api = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        CourierApiServer api = start(Integer.getInteger("courierapi.port", 8080));
         System.out.println("Courier API stand-in at " + api.url());
     }
 }

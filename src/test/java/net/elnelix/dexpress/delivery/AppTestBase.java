@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import courierapi.CourierApiServer;
 
@@ -69,8 +70,8 @@ public abstract class AppTestBase {
 
     /** Fills the login form and sends it. */
     protected static void submitLogin(LoginActivity login, String id, String phone) {
-        ((android.widget.EditText) login.findViewById(R.id.userID)).setText(id);
-        ((android.widget.EditText) login.findViewById(R.id.userPhone)).setText(phone);
+        ((EditText) login.findViewById(R.id.userID)).setText(id);
+        ((EditText) login.findViewById(R.id.userPhone)).setText(phone);
         login.findViewById(R.id.Btn_auth).performClick();
     }
 
