@@ -14,7 +14,7 @@ import android.widget.EditText;
 
 import courierapi.CourierApiServer;
 
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import net.elnelix.dexpress.delivery.business.utilities.Constants;
@@ -26,15 +26,29 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Starts the stand-in API server for each test and drives the app's screens as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    /** AsyncTasks started and not yet ended. */
+    private static final AtomicInteger RUNNING = new AtomicInteger();
+
     protected CourierApiServer api;
 
     @Before
     public void startApi() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            RUNNING.incrementAndGet();
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    RUNNING.decrementAndGet();
+                }
+            });
+        });
         api = CourierApiServer.start(0);
         Constants.api_url = api.url();
     }
@@ -57,11 +71,19 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Waits for the background tasks started so far, then runs what they posted. */
+    /** Waits until no background task runs and what they posted has run. */
     protected static void settle() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(new BooleanSupplier() {
+            boolean quiet;
+
+            @Override
+            public boolean getAsBoolean() {
+                // Read before the next idle, so that the results of tasks that ended have run.
+                boolean wasQuiet = quiet;
+                quiet = RUNNING.get() == 0;
+                return wasQuiet && quiet;
+            }
+        });
     }
 
     protected LoginActivity openLogin() {
