@@ -48,7 +48,7 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void wrongPairOrOfflineShowsItsErrorAndKeepsTheForm() throws Exception {
+    public void wrongPairNoReplyOrOfflineShowsItsErrorAndKeepsTheForm() throws Exception {
         LoginActivity login = openLogin();
         TextView message = login.findViewById(R.id.error_message);
         submitLogin(login, "L001", "0000000000");
@@ -56,6 +56,12 @@ public class LoginTest extends AppTestBase {
         assertEquals(login.getString(R.string.error_credentials), message.getText().toString());
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_content).getVisibility());
         assertEquals(View.GONE, login.findViewById(R.id.loader).getVisibility());
+
+        api.stop();
+        submitLogin(login, "L001", "0707070707");
+        settle();
+        assertEquals(login.getString(R.string.error_connexion_unsuccessful), message.getText().toString());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login_content).getVisibility());
 
         shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         submitLogin(login, "L001", "0707070707");

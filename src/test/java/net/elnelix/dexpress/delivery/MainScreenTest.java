@@ -1,6 +1,7 @@
 package net.elnelix.dexpress.delivery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,13 +74,17 @@ public class MainScreenTest extends AppTestBase {
         return null;
     }
 
-    private JsonObject course(String idcourse) {
+    private JsonObject livraison(String idcourse) {
         for (JsonElement livraison : api.data.getAsJsonArray("livraisons")) {
             if (livraison.getAsJsonObject().get("idcourse").getAsString().equals(idcourse)) {
-                return livraison.getAsJsonObject().getAsJsonObject("course");
+                return livraison.getAsJsonObject();
             }
         }
         throw new AssertionError(idcourse);
+    }
+
+    private JsonObject course(String idcourse) {
+        return livraison(idcourse).getAsJsonObject("course");
     }
 
     private static Dialog latestDialog() {
@@ -114,6 +119,8 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void pendingTabShowsTheRowsAsTheAdapterSetsThem() throws Exception {
+        livraison("101").addProperty("prix", "1500.50");
+        livraison("102").remove("prix");
         MainActivity main = openMain("L001", "0707070707");
         assertEquals(main.getString(R.string.app_name), text(main.getWindow().getDecorView(), R.id.toolbar_title));
         assertEquals("Kouassi Yao", text(main.getWindow().getDecorView(), R.id.username));
@@ -123,7 +130,7 @@ public class MainScreenTest extends AppTestBase {
         View inProgress = bind(main, 0);
         assertEquals("Boutique Awoulaba", text(inProgress, R.id.service_title));
         assertEquals("CMD-101", text(inProgress, R.id.order_id));
-        assertEquals("1500 FCFA", text(inProgress, R.id.order_price));
+        assertEquals("1500.50 FCFA", text(inProgress, R.id.order_price));
         assertEquals("Traitement en cours", text(inProgress, R.id.order_statut));
         assertEquals(main.getResources().getColor(R.color.md_deep_orange_800),
                 ((TextView) inProgress.findViewById(R.id.order_statut)).getCurrentTextColor());
@@ -179,6 +186,11 @@ public class MainScreenTest extends AppTestBase {
         TextView message = main.findViewById(R.id.text_message);
         assertEquals(View.VISIBLE, main.findViewById(R.id.content_empty).getVisibility());
         assertEquals(message(main, R.string.message_error_livraisons), message.getText().toString());
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh);
+        swipe.setRefreshing(true);
+        pull(main);
+        settle();
+        assertFalse("the spinner stops on a server error", swipe.isRefreshing());
         JsonObject assigned = api.data.getAsJsonArray("livraisons").get(1).getAsJsonObject().deepCopy();
         assigned.addProperty("idlivreur", "L002");
         api.data.getAsJsonArray("livraisons").add(assigned);
@@ -214,6 +226,14 @@ public class MainScreenTest extends AppTestBase {
         button.performClick();
         assertEquals(main.getString(R.string.order_not_found),
                 ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        api.stop();
+        pull(main);
+        settle();
+        search.setText("103");
+        button.performClick();
+        assertTrue("after a reload that returned no list",
+                text(latestDialog().getWindow().getDecorView(), R.id.livraison_infos).startsWith("Course n° 103"));
     }
 
     @Test
@@ -247,16 +267,28 @@ public class MainScreenTest extends AppTestBase {
         String[][] cases = {{"101", "btnValidate", "1", "Colis livré"}, {"102", "btnReject", "0", "Demande annulée"},
                 {"103", "btnUndeliver", "4", "Colis non livré"}};
         for (String[] action : cases) {
-            ((EditText) main.findViewById(R.id.searchView)).setText(action[0]);
-            main.findViewById(R.id.lyt_search).performClick();
-            ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            latestDialog().findViewById(main.getResources().getIdentifier(action[1], "id", main.getPackageName())).performClick();
-            settle();
-            settle();
+            act(main, action[0], action[1]);
             assertEquals(Integer.parseInt(action[2]), course(action[0]).get("statut").getAsInt());
             main.findViewById(R.id.validatedOrders).performClick();
             assertEquals(action[3], statusShown(main, action[0]));
             main.findViewById(R.id.pendingOrders).performClick();
         }
+
+        api.stop();
+        for (String button : new String[]{"btnValidate", "btnReject", "btnUndeliver"}) {
+            act(main, "101", button);
+            assertEquals("no reply to " + button, main.getString(R.string.error_message),
+                    ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString());
+        }
+    }
+
+    /** Searches the course, opens its actions from the details dialog and presses the button. */
+    private static void act(MainActivity main, String idcourse, String button) throws InterruptedException {
+        ((EditText) main.findViewById(R.id.searchView)).setText(idcourse);
+        main.findViewById(R.id.lyt_search).performClick();
+        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        latestDialog().findViewById(main.getResources().getIdentifier(button, "id", main.getPackageName())).performClick();
+        settle();
+        settle();
     }
 }

@@ -2,7 +2,7 @@ package net.elnelix.dexpress.delivery.data;
 
 /**
  * The authenticated courier as returned by the login call; it is also the row stored in the
- * ResponseUser SQLite table. One that no answer filled (a failed call) counts as an error, so no
+ * ResponseUser SQLite table. One whose answer carries no error flag counts as an error, so no
  * blank user is ever taken for a signed-in one.
  */
 public class ResponseUser {

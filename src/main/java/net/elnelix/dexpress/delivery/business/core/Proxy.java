@@ -79,7 +79,8 @@ public class Proxy implements IProxy {
 
     @Override
     public ResponseUser login(String email, String password) {
-        // Same shape as getCurrentAppVersion: a failed call returns this blank ResponseUser.
+        // Same shape as getCurrentAppVersion, except that a failed call returns null, as an empty
+        // body does, so the caller can tell it from wrong credentials.
         ResponseUser responseUser = new ResponseUser();
         String reponse = null;
 
@@ -89,7 +90,7 @@ public class Proxy implements IProxy {
             responseUser = gson.fromJson(reponse, ResponseUser.class);
 
         } catch (Exception e) {
-
+            responseUser = null;
         }
         Log.i("response", "Response json--------------->" + reponse);
         return responseUser;
@@ -117,7 +118,7 @@ public class Proxy implements IProxy {
     @Override
     public ResponseMessage follow(String id) {
         // follow, validate, undeliver and reject share this shape. The id is passed through, the
-        // body is parsed into a ResponseMessage, and a blank message is returned on failure.
+        // body is parsed into a ResponseMessage, and null is returned on failure.
         ResponseMessage responseMessage = new ResponseMessage();
         String reponse = null;
 
@@ -127,7 +128,7 @@ public class Proxy implements IProxy {
             responseMessage = gson.fromJson(reponse, ResponseMessage.class);
 
         } catch (Exception e) {
-
+            responseMessage = null;
         }
         Log.i("response", "Response json--------------->" + reponse);
         return responseMessage;
@@ -144,7 +145,7 @@ public class Proxy implements IProxy {
             responseMessage = gson.fromJson(reponse, ResponseMessage.class);
 
         } catch (Exception e) {
-
+            responseMessage = null;
         }
         Log.i("response", "Response json--------------->" + reponse);
         return responseMessage;
@@ -161,7 +162,7 @@ public class Proxy implements IProxy {
             responseMessage = gson.fromJson(reponse, ResponseMessage.class);
 
         } catch (Exception e) {
-
+            responseMessage = null;
         }
         Log.i("response", "Response json--------------->" + reponse);
         return responseMessage;
@@ -178,7 +179,7 @@ public class Proxy implements IProxy {
             responseMessage = gson.fromJson(reponse, ResponseMessage.class);
 
         } catch (Exception e) {
-
+            responseMessage = null;
         }
         Log.i("response", "Response json--------------->" + reponse);
         return responseMessage;

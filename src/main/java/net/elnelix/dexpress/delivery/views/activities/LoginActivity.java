@@ -128,7 +128,7 @@ public class LoginActivity extends ApplicationActivity {
                 Constants.responseUser = new ResponseUser();
                 Constants.responseUser = proxy.login(strID, strPhone);
             } catch (Exception e) {
-
+                Constants.responseUser = null;
             }
             return null;
         }

@@ -165,8 +165,8 @@ public class MainActivity extends ApplicationActivity
 
         swipeRefreshLayout.setOnRefreshListener(() -> {
 
-            // Pull-to-refresh shows the loading panel first; showDatas is what later stops the
-            // spinner on success.
+            // Pull-to-refresh shows the loading panel first; the task's onPostExecute stops the
+            // spinner, whatever the answer.
             if(Utilities.isOnline(MainActivity.this)){
 
                 content_loading.setVisibility(View.VISIBLE);
@@ -217,12 +217,12 @@ public class MainActivity extends ApplicationActivity
 
         btnSearch.setOnClickListener(v->{
 
-            // Searches the whole last response, not just the current tab, so a match can belong to
-            // either tab.
+            // Searches the whole last loaded list, not just the current tab, so a match can belong
+            // to either tab.
             if(!editSearch.getText().toString().isEmpty()){
 
                 strOrderID = editSearch.getText().toString().trim();
-                showResult(strOrderID, Constants.responseLivraisons.getLivraisons());
+                showResult(strOrderID, allData);
             }else{
                 editSearch.setError("Entrez une valeur");
             }
@@ -606,6 +606,8 @@ public class MainActivity extends ApplicationActivity
         @Override
         protected void onPostExecute(Void aVoid) {
 
+            swipeRefreshLayout.setRefreshing(false);
+
             // A null response shows the empty message. A response with its error flag set, or with
             // a null or empty list, shows the error message. Only a non-empty list updates
             // allData.
@@ -665,15 +667,15 @@ public class MainActivity extends ApplicationActivity
             try {
                 getProxy();
 
-                // If the call throws, the exception is dropped and responseMessage keeps this new
-                // object. It is then non-null, so onPostExecute reloads the list instead of
-                // showing the error dialog. Only a null return from the proxy leads to that
-                // dialog.
+                // A failed call, here or in the proxy, leaves responseMessage null, so
+                // onPostExecute shows the error dialog instead of reloading the list.
                 Constants.responseMessage = new ResponseMessage();
 
                 Constants.responseMessage = proxy.validate(selectedLivraison.getIdcourse());
 
-            }catch (Exception e){}
+            }catch (Exception e){
+                Constants.responseMessage = null;
+            }
 
             return null;
         }
@@ -733,7 +735,9 @@ public class MainActivity extends ApplicationActivity
 
                 Constants.responseMessage = proxy.reject(selectedLivraison.getIdcourse());
 
-            }catch (Exception e){}
+            }catch (Exception e){
+                Constants.responseMessage = null;
+            }
 
             return null;
         }
@@ -791,7 +795,9 @@ public class MainActivity extends ApplicationActivity
 
                 Constants.responseMessage = proxy.undeliver(selectedLivraison.getIdcourse());
 
-            }catch (Exception e){}
+            }catch (Exception e){
+                Constants.responseMessage = null;
+            }
 
             return null;
         }

@@ -20,8 +20,8 @@ public class SplashScreenActivity extends ApplicationActivity {
 
         prefManager = getPreferenceManager(this);
 
-        // After 3000 ms, opens the login screen. finish() removes the splash, so Back does not
-        // return to it.
+        // After 3000 ms, opens the login screen, unless the splash was destroyed before. finish()
+        // removes the splash, so Back does not return to it.
         splashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -29,5 +29,12 @@ public class SplashScreenActivity extends ApplicationActivity {
                 finish();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Back during the delay destroys the splash: the login screen is then not opened.
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -55,8 +55,8 @@ public class LivraisonsAdapter extends RecyclerView.Adapter<LivraisonsAdapter.My
         //picture banner
         GlideApp.with(context)
                 .load(livraison.getCourse().getPhoto())
-                .apply(RequestOptions.circleCropTransform())
                 .centerCrop()
+                .apply(RequestOptions.circleCropTransform())
                 .placeholder(R.drawable.background_shape_grey)
                 .error(R.drawable.background_shape_grey)
                 .listener(new RequestListener<Drawable>() {
@@ -78,10 +78,9 @@ public class LivraisonsAdapter extends RecyclerView.Adapter<LivraisonsAdapter.My
 
         holder.service_title.setText(livraison.getCourse().getClient());
         holder.order_id.setText("CMD-" + livraison.getIdcourse());
-        // The price is parsed as an int, so a null, empty or non-integer price throws
-        // NumberFormatException. Zero or a negative value hides the price instead of showing "0
-        // FCFA".
-        if (Integer.parseInt(livraison.getPrix()) > 0) {
+        // Only a price written in digits, with or without decimals, and above zero is shown; any
+        // other (null, empty, zero) is hidden instead of showing "0 FCFA".
+        if (livraison.getPrix() != null && livraison.getPrix().matches("\\d+(\\.\\d+)?") && Double.parseDouble(livraison.getPrix()) > 0) {
             holder.order_price.setText(livraison.getPrix() + " FCFA");
             holder.order_price.setVisibility(View.VISIBLE);
         } else
