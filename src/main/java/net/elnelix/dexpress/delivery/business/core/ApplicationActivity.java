@@ -220,11 +220,11 @@ public abstract class ApplicationActivity extends AppCompatActivity {
         View dialogView = inflater.inflate(R.layout.dialog_for_call, null);
 
         builder.setView(dialogView);
-        final CustomTextViewRegular titleTextView = (CustomTextViewRegular) dialogView.findViewById(R.id.dialog_title);
+        final CustomTextViewRegular titleTextView = dialogView.findViewById(R.id.dialog_title);
         // Example: idcourse 42 gives the title "CMD-42".
         titleTextView.setText("CMD-" + livraison.getIdcourse());
 
-        final CustomTextViewRegular infosTextView = (CustomTextViewRegular) dialogView.findViewById(R.id.livraison_infos);
+        final CustomTextViewRegular infosTextView = dialogView.findViewById(R.id.livraison_infos);
         infosTextView.setText(String.format("Client : %s\nDestinataire : %s\nService : %s",
                 livraison.getCourse().getClient(), livraison.getCourse().getDestinataire(),
                 livraison.getCourse().getService()));

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -116,16 +115,16 @@ public class MainActivity extends ApplicationActivity
      * Initialize the Toolbar                                           *
      *******************************************************************/
     private void initializeToolbar(){
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         if(getSupportActionBar()!=null){
             // This is the root screen, so no up arrow is shown.
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
 
-        toolbarTitle = (CustomTextViewRegular) findViewById(R.id.toolbar_title);
+        toolbarTitle = findViewById(R.id.toolbar_title);
         toolbarTitle.setText(getResources().getString(R.string.app_name));
 
-        imgMenu = (ImageView) findViewById(R.id.img_menu);
+        imgMenu = findViewById(R.id.img_menu);
 
         imgMenu.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -139,29 +138,29 @@ public class MainActivity extends ApplicationActivity
      * Initialize Components                                            *
      *******************************************************************/
     private void initializeComponents(){
-        pendingOrders = (CustomTextViewRegular) findViewById(R.id.pendingOrders);
+        pendingOrders = findViewById(R.id.pendingOrders);
         pendingOrders.setOnClickListener(this);
 
-        validatedOrders = (CustomTextViewRegular) findViewById(R.id.validatedOrders);
+        validatedOrders = findViewById(R.id.validatedOrders);
         validatedOrders.setOnClickListener(this);
 
-        username = (CustomTextViewRegular) findViewById(R.id.username);
+        username = findViewById(R.id.username);
         // Shows last name then first name, separated by one space.
         username.setText(Constants.responseUser.getNom()+" "+Constants.responseUser.getPrenom());
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
-        content_loading = (LinearLayout) findViewById(R.id.content_loading);
-        content_empty = (LinearLayout) findViewById(R.id.content_empty);
-        content_list = (LinearLayout) findViewById(R.id.content_list);
+        content_loading = findViewById(R.id.content_loading);
+        content_empty = findViewById(R.id.content_empty);
+        content_list = findViewById(R.id.content_list);
 
-        messageText = (CustomTextViewRegular) findViewById(R.id.text_message);
+        messageText = findViewById(R.id.text_message);
 
-        editSearch = (CustomEditText) findViewById(R.id.searchView);
+        editSearch = findViewById(R.id.searchView);
 
-        btnSearch = (LinearLayout) findViewById(R.id.lyt_search);
+        btnSearch = findViewById(R.id.lyt_search);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh);
 
         swipeRefreshLayout.setOnRefreshListener(() -> {
 
@@ -192,8 +191,8 @@ public class MainActivity extends ApplicationActivity
                 // they run, not a copy taken at click time.
                 selectedLivraison = contentData.get(position);
 
-                LinearLayout linearClose = (LinearLayout) view.findViewById(R.id.linearClose);
-                LinearLayout linearCall = (LinearLayout) view.findViewById(R.id.linearCall);
+                LinearLayout linearClose = view.findViewById(R.id.linearClose);
+                LinearLayout linearCall = view.findViewById(R.id.linearCall);
 
                 // Hit test on the touch coordinates: the call area wins, then the close area; a
                 // touch anywhere else in the row opens the order details.
@@ -500,10 +499,10 @@ public class MainActivity extends ApplicationActivity
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_for_call, null);
         builder.setView(dialogView);
 
-        CustomTextViewRegular textTitle = (CustomTextViewRegular) dialogView.findViewById(R.id.dialog_title);
+        CustomTextViewRegular textTitle = dialogView.findViewById(R.id.dialog_title);
         textTitle.setText(deliveryDetails.getCourse().getService());
 
-        CustomTextViewRegular livraisonInfos = (CustomTextViewRegular) dialogView.findViewById(R.id.livraison_infos);
+        CustomTextViewRegular livraisonInfos = dialogView.findViewById(R.id.livraison_infos);
         // The price is printed as returned by getPrix, followed by the FCFA unit. Lines are
         // separated by \n.
         livraisonInfos.setText(String.format(

@@ -135,20 +135,20 @@ public class LivraisonsAdapter extends RecyclerView.Adapter<LivraisonsAdapter.My
         public LinearLayout linearActions;
 
         /**
-         * The casts must match the view types declared in item_order, or a ClassCastException is
-         * thrown here.
+         * The field types must match the view types declared in item_order, or a
+         * ClassCastException is thrown here.
          */
         public MyViewHolder(View view) {
             super(view);
 
-            picture = (ImageView) view.findViewById(R.id.img_item);
-            service_title = (CustomTextViewBold) view.findViewById(R.id.service_title);
-            order_id = (CustomTextViewBold) view.findViewById(R.id.order_id);
-            order_price = (CustomTextViewBold) view.findViewById(R.id.order_price);
-            order_statut = (CustomTextViewRegular) view.findViewById(R.id.order_statut);
-            order_ramassage = (CustomTextViewRegular) view.findViewById(R.id.order_ramassage);
-            order_destination = (CustomTextViewRegular) view.findViewById(R.id.order_destination);
-            linearActions = (LinearLayout) view.findViewById(R.id.linearActions);
+            picture = view.findViewById(R.id.img_item);
+            service_title = view.findViewById(R.id.service_title);
+            order_id = view.findViewById(R.id.order_id);
+            order_price = view.findViewById(R.id.order_price);
+            order_statut = view.findViewById(R.id.order_statut);
+            order_ramassage = view.findViewById(R.id.order_ramassage);
+            order_destination = view.findViewById(R.id.order_destination);
+            linearActions = view.findViewById(R.id.linearActions);
 
         }
     }
