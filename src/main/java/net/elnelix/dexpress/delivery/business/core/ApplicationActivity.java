@@ -18,7 +18,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import dev.yvessoro_toolkit.Utility.Utilities;
 
 import istat.android.data.access.sqlite.SQLite;
-import istat.android.data.access.sqlite.SQLiteSelect;
 
 import java.util.Calendar;
 import java.util.List;
@@ -187,11 +186,9 @@ public abstract class ApplicationActivity extends AppCompatActivity {
         sql.insert(user).execute();
     }
 
-    protected List<ResponseUser> getUser_2() {
+    protected List<ResponseUser> getUsers() {
         this.openDBConnection();
-        SQLiteSelect select = (SQLiteSelect)
-                sql.select(ResponseUser.class).orderByDesc("id");
-        return select.execute();
+        return sql.select(ResponseUser.class).orderByDesc("id").execute();
     }
 
     protected void removeUser(ResponseUser user) {

@@ -142,12 +142,12 @@ public class LoginActivity extends ApplicationActivity {
                     if (Constants.responseUser!= null) {
                         if (!Constants.responseUser.isError()) {
                             //  Nous sauvegardons le nouvel utilisateur authentifié.
-                            if (getUser_2().size() > 0){
+                            if (getUsers().size() > 0){
                                 //  On écarte les utilisateurs conservés d'une session précédente
-                                for (int i = 0; i< getUser_2().size(); i++){
+                                for (int i = 0; i< getUsers().size(); i++){
                                     // Previously stored users are removed before the new one is
                                     // saved, so the new user is not removed with them.
-                                    removeUser(getUser_2().get(i));
+                                    removeUser(getUsers().get(i));
                                 }
                             }
 
