@@ -123,7 +123,6 @@ public abstract class ApplicationActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             getProxy();
-            responseAppVersion = new ResponseAppVersion();
             responseAppVersion = proxy.getCurrentAppVersion();
             return null;
         }

@@ -17,7 +17,6 @@ import net.elnelix.dexpress.delivery.business.core.ApplicationActivity;
 import net.elnelix.dexpress.delivery.business.utilities.Constants;
 import net.elnelix.dexpress.delivery.custom.CustomEditText;
 import net.elnelix.dexpress.delivery.custom.CustomTextViewRegular;
-import net.elnelix.dexpress.delivery.data.ResponseUser;
 
 public class LoginActivity extends ApplicationActivity {
 
@@ -125,7 +124,6 @@ public class LoginActivity extends ApplicationActivity {
         protected String doInBackground(String... params) {
             try{
                 getProxy();
-                Constants.responseUser = new ResponseUser();
                 Constants.responseUser = proxy.login(strID, strPhone);
             } catch (Exception e) {
                 Constants.responseUser = null;

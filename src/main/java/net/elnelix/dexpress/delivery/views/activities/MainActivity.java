@@ -31,8 +31,6 @@ import net.elnelix.dexpress.delivery.business.utilities.TextViewClickMovement;
 import net.elnelix.dexpress.delivery.custom.CustomEditText;
 import net.elnelix.dexpress.delivery.custom.CustomTextViewRegular;
 import net.elnelix.dexpress.delivery.data.Livraison;
-import net.elnelix.dexpress.delivery.data.ResponseLivraisons;
-import net.elnelix.dexpress.delivery.data.ResponseMessage;
 import net.elnelix.dexpress.delivery.views.adapters.LivraisonsAdapter;
 
 /**
@@ -246,8 +244,6 @@ public class MainActivity extends ApplicationActivity
                 selectedLivraison = order;
                 isFound = true;
                 break;
-            }else{
-                continue;
             }
         }
 
@@ -403,7 +399,6 @@ public class MainActivity extends ApplicationActivity
         // and [0] when false. Statuses outside 0 to 5 appear in neither tab. Order from the input
         // is kept.
         List<Livraison> result = new ArrayList<>();
-        result.clear();
 
         if(status){
             for(int i = 0; i < data.size(); ++i){
@@ -594,9 +589,7 @@ public class MainActivity extends ApplicationActivity
             // Runs off the main thread. getProxy comes before any use of proxy.
             getProxy();
 
-            Constants.responseLivraisons = new ResponseLivraisons();
-            // The result replaces the global response that search also reads. Any exception here
-            // is not caught.
+            // The result replaces the global response. Any exception here is not caught.
             Constants.responseLivraisons = proxy.getLivraisons(Constants.responseUser.getId());
 
             return null;
@@ -668,8 +661,6 @@ public class MainActivity extends ApplicationActivity
 
                 // A failed call, here or in the proxy, leaves responseMessage null, so
                 // onPostExecute shows the error dialog instead of reloading the list.
-                Constants.responseMessage = new ResponseMessage();
-
                 Constants.responseMessage = proxy.validate(selectedLivraison.getIdcourse());
 
             }catch (Exception e){
@@ -730,8 +721,6 @@ public class MainActivity extends ApplicationActivity
             try {
                 getProxy();
 
-                Constants.responseMessage = new ResponseMessage();
-
                 Constants.responseMessage = proxy.reject(selectedLivraison.getIdcourse());
 
             }catch (Exception e){
@@ -789,8 +778,6 @@ public class MainActivity extends ApplicationActivity
 
             try {
                 getProxy();
-
-                Constants.responseMessage = new ResponseMessage();
 
                 Constants.responseMessage = proxy.undeliver(selectedLivraison.getIdcourse());
 
