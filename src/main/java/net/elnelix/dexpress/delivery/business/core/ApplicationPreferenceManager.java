@@ -18,9 +18,8 @@ public class ApplicationPreferenceManager {
     private SharedPreferences.Editor _editor;
 
     private ApplicationPreferenceManager(Context context) {
-        // 0 is Context.MODE_PRIVATE, so only this app can read the file.
-        int PRIVATE_MODE = 0;
-        this._pref = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+        // Only this app can read the file.
+        this._pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
     public static ApplicationPreferenceManager getInstance(Context context) {

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import net.elnelix.dexpress.delivery.R;
 import net.elnelix.dexpress.delivery.business.core.ApplicationActivity;
+import net.elnelix.dexpress.delivery.business.utilities.Constants;
 
 public class SplashScreenActivity extends ApplicationActivity {
 
@@ -28,7 +29,7 @@ public class SplashScreenActivity extends ApplicationActivity {
                 launchLoginActivity(SplashScreenActivity.this);
                 finish();
             }
-        }, 3000);
+        }, Constants.SPLASH_TIME_OUT);
     }
 
     @Override
