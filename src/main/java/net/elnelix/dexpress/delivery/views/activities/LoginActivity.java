@@ -132,7 +132,7 @@ public class LoginActivity extends ApplicationActivity {
         }
 
         @Override
-        protected void onPostExecute(final String file_url) {
+        protected void onPostExecute(final String result) {
             LoginActivity.this.runOnUiThread(new Runnable() {
                 public void run() {
                     // A null response is treated as a failed connection rather than as bad
